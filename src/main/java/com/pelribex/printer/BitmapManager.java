@@ -236,9 +236,9 @@ public final class BitmapManager {
                 pixels[4 * (w + widthOfImage * h) + i] = (byte) nearest;
 
                 if ((w + 1) < widthOfImage) {
-                    // The four weights 0.5375, 0.1875, 0.3125 and 0.0625 sum to 1.0, so the whole
+                    // The four weights 0.4375, 0.1875, 0.3125 and 0.0625 sum to 1.0, so the whole
                     // quantization error is passed on to later pixels.
-                    temp = byteToInt(pixels[4 * (w + 1 + widthOfImage * h) + i]) + (quntError * 0.5375);
+                    temp = byteToInt(pixels[4 * (w + 1 + widthOfImage * h) + i]) + (quntError * 0.4375);
                     // Neighbours are clamped to 0..255 so the byte cast cannot wrap a dark pixel
                     // to light or the reverse.
                     if (temp < 0.0) {
@@ -251,7 +251,7 @@ public final class BitmapManager {
                         pixels[4 * (w + 1 + widthOfImage * h) + i] = (byte) 0xFF;
                     }
                 }
-                if (((h + 1) < heightOfImage) && ((w - 1) > 0)) {
+                if (((h + 1) < heightOfImage) && ((w - 1) >= 0)) {
                     temp = byteToInt(pixels[4 * (w - 1 + widthOfImage * (h + 1)) + i]) + (quntError * 0.1875);
                     if (temp < 0) {
                         pixels[4 * (w - 1 + widthOfImage * (h + 1)) + i] = (byte) 0;

@@ -420,11 +420,13 @@ public final class PrinterHandler extends Handler {
 	}
 	
 	/**
-	 * Returns false only when size is below 4. An unchanged report still returns true, so the
-	 * caller still treats its bytes as consumed.
+	 * Returns false when size is below 4 or the first byte lacks the fixed bits of an automatic
+	 * status report (as in NORMAL_STATUS), so a reply such as "_A11\0" goes on to
+	 * processReceivedData. An unchanged report still returns true, so the caller still treats its
+	 * bytes as consumed.
 	 */
 	private boolean processAutoStatusBack(String deviceName, byte[] received, int size) {
-		if (size < AUTO_STATUS_BACK_MIN_LENGTH)
+		if (size < AUTO_STATUS_BACK_MIN_LENGTH || (received[0] & 0x93) != NORMAL_STATUS[0])
 			return false;
 
 		byte[] auto_status_back;
@@ -527,8 +529,8 @@ public final class PrinterHandler extends Handler {
 
 			dispatchMessageStatusOffline(deviceName, recv_buf, size);
 		} else if (5 == mProcess) {
-			// mStatus is not reset on this branch. It starts from whatever the last call left
-			// behind: 18, or 0 if no status reply has been handled yet.
+			mStatus = 18;
+
 			bitflag = curr_status & 0x0C;
 			if (bitflag == 0x0C) {
 				mStatus |= 0x0C;
@@ -799,10 +801,10 @@ public final class PrinterHandler extends Handler {
 	}
 
 	/**
-	 * msg.obj holds the bytes and arg2 the count. Each complete 4-byte block at the front is taken
-	 * as an automatic status report. For example, 10 bytes give two 4-byte reports, and the last 2
-	 * bytes go to processReceivedData. If the count is an exact multiple of 4, nothing else is
-	 * processed.
+	 * msg.obj holds the bytes and arg2 the count. Each complete 4-byte block at the front that
+	 * processAutoStatusBack takes as an automatic status report is consumed. For example, 10 bytes
+	 * that start with two reports give two 4-byte reports, and the last 2 bytes go to
+	 * processReceivedData; from the first block that is no report on, the rest goes there.
 	 */
 	private void processMessageDataReceived(Message msg) {
 		String deviceName = msg.getData().getString("PRINTER.DEVICE.NAME");
@@ -929,6 +931,17 @@ public final class PrinterHandler extends Handler {
 	}
 	
 	private void processMessagePrintCompleted(Message msg) {
+		String deviceName = msg.getData().getString("PRINTER.DEVICE.NAME");
+		int hashCode = mServiceManager.getPrinterObjectHashCode();
+
+		Bundle bundle = new Bundle();
+		bundle.putInt("PRINTER.DEVICE.HASHCODE", hashCode);
+		bundle.putString("PRINTER.DEVICE.NAME", deviceName);
+
+		Message appMsg = mAppHandler.obtainMessage(49, -1, -1, null);
+		appMsg.setData(bundle);
+
+		mAppHandler.sendMessage(appMsg);
 	}
 
 	/**

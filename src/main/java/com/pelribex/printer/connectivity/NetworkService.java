@@ -33,7 +33,7 @@ public final class NetworkService extends ConnectivityService
      * Synchronized so both thread fields are swapped together. Any pending attempt and any live
      * connection are cancelled before the new attempt starts.
      */
-    synchronized void connect(NetworkPrinterDevice device) {
+    public synchronized void connect(NetworkPrinterDevice device) {
         if (mConnectThread != null) {
             mConnectThread.cancel(false);
             mConnectThread = null;

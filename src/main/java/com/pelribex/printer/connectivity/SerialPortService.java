@@ -23,7 +23,7 @@ public final class SerialPortService extends ConnectivityService
     private static final String TAG = SerialPortService.class.getSimpleName();
     private static final boolean DEBUG = false;
 
-    SerialPortService(Handler handler) {
+    public SerialPortService(Handler handler) {
         super(handler);
     }
 
@@ -31,7 +31,7 @@ public final class SerialPortService extends ConnectivityService
      * Any pending attempt and any live connection are cancelled first. The threads here are not
      * given names.
      */
-    synchronized void connect(SerialPortManager manager, SerialPortDevice device) {
+    public synchronized void connect(SerialPortManager manager, SerialPortDevice device) {
         if (mConnectThread != null) {
             mConnectThread.cancel(false);
             mConnectThread = null;
