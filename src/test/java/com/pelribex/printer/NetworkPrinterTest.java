@@ -106,9 +106,11 @@ public class NetworkPrinterTest {
         assertEquals("1 4 2", app.messages.get(0).arg2 + " " + app.messages.get(1).arg2 + " " + app.messages.get(2).arg2);
     }
 
-    @Test
-    public void imageReachesThePrinterWholeAndAWriteAfterADropIsLost() throws IOException {
-        connect();
+    /**
+     * Sends an image of more than two 1024-byte packets and checks that it reached the printer
+     * whole and that the app heard 17 with its length.
+     */
+    static byte[] sendImage(ServiceManager manager, AppHandler app, StandInPrinter printer) {
         byte[] image = BitmapManager.bitmapToPrinterData(
                 "A11", BitmapManagerTest.drawBitmap(384, 48, 0, 0, 100, 30), 384, 50, 24, false);
 
@@ -116,6 +118,13 @@ public class NetworkPrinterTest {
         assertEquals(image.length, app.await(m -> m.what == 17).arg2);
         AppHandler.await(() -> printer.received().length == image.length);
         assertArrayEquals(image, printer.received());
+        return image;
+    }
+
+    @Test
+    public void imageReachesThePrinterWholeAndAWriteAfterADropIsLost() throws IOException {
+        connect();
+        byte[] image = sendImage(manager, app, printer);
 
         printer.drop();
         manager.dataTransfer(image);

@@ -1,7 +1,6 @@
 package com.pelribex.printer;
 
 import static java.nio.charset.StandardCharsets.US_ASCII;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.pelribex.printer.model.A11;
@@ -102,13 +101,7 @@ public class SerialPrinterTest {
     @Test
     public void imageReachesThePrinterWhole() {
         connect();
-        byte[] image = BitmapManager.bitmapToPrinterData(
-                "A11", BitmapManagerTest.drawBitmap(384, 48, 0, 0, 100, 30), 384, 50, 24, false);
-
-        manager.dataTransfer(image);
-        assertEquals(image.length, app.await(m -> m.what == 17).arg2);
-        AppHandler.await(() -> printer.received().length == image.length);
-        assertArrayEquals(image, printer.received());
+        NetworkPrinterTest.sendImage(manager, app, printer);
     }
 
     @Test

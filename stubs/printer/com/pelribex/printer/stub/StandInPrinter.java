@@ -36,6 +36,8 @@ public final class StandInPrinter implements Closeable {
         start(() -> {
             while (true) {
                 Socket socket = mServer.accept();
+                // closing resets the connection, as a printer that is switched off
+                socket.setSoLinger(true, 0);
                 mConnection = socket;
                 try {
                     serve(socket.getInputStream(), socket.getOutputStream());
