@@ -122,7 +122,7 @@ public class NetworkPrinterTest {
     }
 
     @Test
-    public void imageReachesThePrinterWholeAndAWriteAfterADropIsLost() throws IOException {
+    public void imageReachesThePrinterWholeAndAWriteAfterADropIsLost() throws Exception {
         connect();
         byte[] image = sendImage(manager, app, printer);
 

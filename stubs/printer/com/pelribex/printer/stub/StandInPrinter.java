@@ -27,6 +27,7 @@ public final class StandInPrinter implements Closeable {
     private final StringBuilder mPending = new StringBuilder();
     private volatile OutputStream mOut;
     private volatile Closeable mConnection;
+    private boolean mServing;
 
     /**
      * Serves on a loopback TCP port that it picks (getPort()).
@@ -87,10 +88,14 @@ public final class StandInPrinter implements Closeable {
     }
 
     /**
-     * Drops the current connection.
+     * Drops the current connection, and returns once the printer has stopped serving it, so that
+     * the connection is gone by then.
      */
-    public void drop() throws IOException {
+    public synchronized void drop() throws IOException, InterruptedException {
         mConnection.close();
+        while (mServing) {
+            wait();
+        }
     }
 
     @Override
@@ -104,14 +109,24 @@ public final class StandInPrinter implements Closeable {
     }
 
     private void serve(InputStream in, OutputStream out) throws IOException {
-        mOut = out;
-        byte[] buffer = new byte[4096];
-        int count;
-        while ((count = in.read(buffer)) > 0) {
+        synchronized (this) {
+            mOut = out;
+            mServing = true;
+        }
+        try {
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) > 0) {
+                synchronized (this) {
+                    mReceived.write(buffer, 0, count);
+                    mPending.append(new String(buffer, 0, count, StandardCharsets.ISO_8859_1));
+                    answerPending();
+                }
+            }
+        } finally {
             synchronized (this) {
-                mReceived.write(buffer, 0, count);
-                mPending.append(new String(buffer, 0, count, StandardCharsets.ISO_8859_1));
-                answerPending();
+                mServing = false;
+                notifyAll();
             }
         }
     }
