@@ -128,9 +128,10 @@ public class NetworkPrinterTest {
 
         printer.drop();
         manager.dataTransfer(image);
+        // the reader or the failed write notices first, so 18 comes before or after 4 and state 0
         app.await(m -> m.what == 18);
         app.await(m -> m.what == 4);
-        AppHandler.await(() -> app.codes().endsWith("1:0"));
+        app.await(m -> m.what == 1 && m.arg2 == 0);
     }
 
     @Test

@@ -57,7 +57,7 @@ public class PrinterExample {
             app.await(16, 8);
 
             manager.disconnect();
-            AppHandler.await(() -> app.codes().endsWith("5 1:0"));
+            app.await(m -> m.what == 1 && m.arg2 == 0);
             System.out.println("the printer received " + printer.received().length + " bytes");
         }
     }
