@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInPrinter implements Closeable {
     private final ServerSocket mServer;
-    // requests and replies are held as ISO-8859-1 text, one char a byte, to search the input
+    // requests are held as ISO-8859-1 text, one char a byte, to search the input for them
     private final Map<String, byte[]> mReplies = new ConcurrentHashMap<>();
     private final ByteArrayOutputStream mReceived = new ByteArrayOutputStream();
     private final StringBuilder mPending = new StringBuilder();
