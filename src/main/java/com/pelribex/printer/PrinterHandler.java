@@ -241,9 +241,10 @@ public final class PrinterHandler extends Handler {
 
 	/**
 	 * Reply format: '_' first, a NUL last, and the ID in between. For "_ABC\0", position is 5, so
-	 * the ID is 3 bytes from offset 1: "ABC". The buffer is cleared even when the check fails, and
-	 * mProcess stays 6 in that case, so the next read is checked on its own. position is at least
-	 * 1 here because processReceivedData has just stored a non-empty chunk.
+	 * the ID is 3 bytes from offset 1: "ABC". A reply that starts with '_' but has no NUL yet stays
+	 * buffered, so the next read is appended to it; anything else is cleared, and mProcess stays 6
+	 * until a whole reply has come. position is at least 1 here because processReceivedData has
+	 * just stored a non-empty chunk.
 	 */
 	private void dispatchMessagePrinterID(String deviceName) {
 		// Since the prefix of the printer Id is usually '_'
@@ -269,7 +270,9 @@ public final class PrinterHandler extends Handler {
 			mProcess = 0;
 		}
 
-		mRecvBuffer.clear();
+		if (head != '_' || tail == '\0') {
+			mRecvBuffer.clear();
+		}
 	}
 
 	/**
@@ -293,7 +296,8 @@ public final class PrinterHandler extends Handler {
 	}
 
 	/**
-	 * Same framing as the printer ID reply. The text between '_' and the NUL is sent with arg1 8.
+	 * Same framing and buffering as the printer ID reply. The text between '_' and the NUL is sent
+	 * with arg1 8.
 	 */
 	private void dispatchMessageGetCodePage(String deviceName) {
 		// Since the prefix of the response is usually '_'
@@ -318,7 +322,9 @@ public final class PrinterHandler extends Handler {
 			mProcess = 0;
 		}
 
-		mRecvBuffer.clear();
+		if (head != '_' || tail == '\0') {
+			mRecvBuffer.clear();
+		}
 	}
 
 	private void dispatchMessageDefineNvImage(String deviceName) {
@@ -420,13 +426,14 @@ public final class PrinterHandler extends Handler {
 	}
 	
 	/**
-	 * Returns false when size is below 4 or the first byte lacks the fixed bits of an automatic
-	 * status report (as in NORMAL_STATUS), so a reply such as "_A11\0" goes on to
-	 * processReceivedData. An unchanged report still returns true, so the caller still treats its
-	 * bytes as consumed.
+	 * Returns false when size is below 4 or the bytes lack the fixed bits of an automatic status
+	 * report (0xx1xx00, then 0xx0xxxx three times, as in NORMAL_STATUS), so a reply such as
+	 * "_A11\0", or the rest of one such as "0812\0", goes on to processReceivedData. An unchanged
+	 * report still returns true, so the caller still treats its bytes as consumed.
 	 */
 	private boolean processAutoStatusBack(String deviceName, byte[] received, int size) {
-		if (size < AUTO_STATUS_BACK_MIN_LENGTH || (received[0] & 0x93) != NORMAL_STATUS[0])
+		if (size < AUTO_STATUS_BACK_MIN_LENGTH || (received[0] & 0x93) != NORMAL_STATUS[0]
+				|| ((received[1] | received[2] | received[3]) & 0x90) != 0)
 			return false;
 
 		byte[] auto_status_back;
@@ -552,12 +559,11 @@ public final class PrinterHandler extends Handler {
 
 	/**
 	 * Reply format: '7', 'r', '@', then two ASCII digits per key code, ending in a NUL. For
-	 * example, "7r@0512\0" gives codes 5 and 12, sent sorted. A reply shorter than 4 bytes is
-	 * discarded.
+	 * example, "7r@0512\0" gives codes 5 and 12, sent sorted. A reply shorter than 4 bytes stays
+	 * buffered, so the next read is appended to it.
 	 */
 	private void processNVImageKeyCodes(String deviceName) {
 		if (mRecvBuffer.position() < 4) {
-			mRecvBuffer.clear();
 			return;
 		}
 
@@ -646,7 +652,7 @@ public final class PrinterHandler extends Handler {
 				byte head = mRecvBuffer.get(0);
 
 				if (head == '_') {
-					String respString = new String(mRecvBuffer.array(), 1, mRecvBuffer.position() - 2);
+					String respString = new String(mRecvBuffer.array(), 1, Math.max(0, mRecvBuffer.position() - 2));
 					if (respString.trim().contains("PELRIBEX")) {
 					}
 					Log.d(TAG, "PRINTER_PROC_NONE [ " + respString + " ]");

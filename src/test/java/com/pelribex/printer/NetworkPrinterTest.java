@@ -14,7 +14,9 @@ import com.pelribex.printer.stub.StandInPrinter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -93,6 +95,21 @@ public class NetworkPrinterTest {
         connect(port);
         app.await(m -> m.what == 3);
         AppHandler.await(() -> app.codes().endsWith("3 1:0"));
+    }
+
+    @Test
+    public void connectingAgainWhileAnAttemptWaitsFailsThatAttempt() throws IOException {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        try (ServerSocket busy = new ServerSocket(0, 1, loopback);
+             Socket first = new Socket(loopback, busy.getLocalPort());
+             Socket second = new Socket(loopback, busy.getLocalPort())) {
+            // the backlog is full, so this attempt waits
+            connect(busy.getLocalPort());
+            app.await(m -> m.what == 1 && m.arg2 == 1);
+
+            connect();
+            app.await(m -> m.what == 3);
+        }
     }
 
     @Test
@@ -191,6 +208,31 @@ public class NetworkPrinterTest {
         assertEquals("PC437", app.await(16, 8).obj);
         manager.executeCmd(9, 0, A11.PRINTER_ID_PRODUCT_SERIAL);
         assertArrayEquals("SN-42".getBytes(US_ASCII), (byte[]) app.await(16, 9).obj);
+    }
+
+    private void sendInPieces(String... pieces) throws Exception {
+        for (String piece : pieces) {
+            printer.send(piece.getBytes(US_ASCII));
+            // the reader takes each piece on its own
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void aStrayReplyIsDroppedAndRepliesInPiecesAreCollected() throws Exception {
+        connect();
+        sendInPieces("_");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        manager.executeCmd(6, 0, null);
+        sendInPieces("_A1", "1\0");
+        assertEquals("A11", app.await(16, 6).obj);
+
+        // "0812" has the first byte, but not the others, of an automatic status report
+        manager.executeCmd(18, 0, null);
+        sendInPieces("7r", "@05", "0812\0");
+        assertArrayEquals(new int[] {5, 8, 12}, (int[]) app.await(16, 18).obj);
+        assertEquals(0, count(16, 7));
     }
 
     @Test

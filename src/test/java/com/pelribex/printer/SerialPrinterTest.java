@@ -99,6 +99,22 @@ public class SerialPrinterTest {
     }
 
     @Test
+    public void noPortNameTakesTheFirstListedPortThatOpens() {
+        System.setProperty("serial.ports", dir.resolve("missing") + "," + port);
+        manager.connect(new PrinterDevice(null, 8));
+        AppHandler.await(() -> app.codes().equals("67 32 1:1 2 1:2"));
+    }
+
+    @Test
+    public void aWriteToAPortThatIsGoneIsNotWritten() throws InterruptedException {
+        connect();
+        socat.destroy();
+        socat.waitFor();
+        manager.dataTransfer(A11.LINE_FEED);
+        app.await(m -> m.what == 18);
+    }
+
+    @Test
     public void imageReachesThePrinterWhole() {
         connect();
         NetworkPrinterTest.sendImage(manager, app, printer);

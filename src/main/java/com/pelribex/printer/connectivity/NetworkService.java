@@ -99,15 +99,19 @@ public final class NetworkService extends ConnectivityService
                     e.printStackTrace();
                     mmSocket.close();
                 } catch (NullPointerException | IOException e2) {
-                    Log.e(TAG, "unable to close() " + mmSocket.getInetAddress() +
+                    Log.e(TAG, "unable to close() " + mmDevice.getAddress() +
                             " socket during connection failure", e2);
                 }
                 connectionFailed();
                 return;
             }
 
-            // Reset the ConnectThread because we're done
+            // Reset the ConnectThread because we're done, unless connect() or stop() has cancelled
+            // it in the meantime: cancel() has closed the socket then.
             synchronized (NetworkService.this) {
+                if (mConnectThread != this) {
+                    return;
+                }
                 mConnectThread = null;
             }
 
@@ -135,8 +139,8 @@ public final class NetworkService extends ConnectivityService
         NetworkPrinterDevice mmDevice;
         private final int BULK_TRANSFER_SIZE = 1024;
         private final int maxPacketSize;
-        private boolean mmShutdown;
-        private boolean mErrorOccurred = false;
+        private volatile boolean mmShutdown;
+        private volatile boolean mErrorOccurred = false;
 
         ConnectedThread(NetworkPrinterDevice device, Socket socket)
         {
@@ -227,7 +231,10 @@ public final class NetworkService extends ConnectivityService
             mmShutdown = true;
             if (null != mmSocket) {
                 try {
-                    mmInStream.close();
+                    // run() clears mmInStream once it has closed it
+                    if (null != mmInStream) {
+                        mmInStream.close();
+                    }
                     mmOutStream.close();
                     mmSocket.close();
                 } catch (NullPointerException | IOException e) {

@@ -29,7 +29,7 @@ public final class SerialPortService extends ConnectivityService
 
     /**
      * Any pending attempt and any live connection are cancelled first. The threads here are not
-     * given names.
+     * given names. With a null device, the connect thread takes the first listed port that opens.
      */
     public synchronized void connect(SerialPortManager manager, SerialPortDevice device) {
         if (mConnectThread != null) {
@@ -41,7 +41,7 @@ public final class SerialPortService extends ConnectivityService
             mConnectedThread.cancel(false);
             mConnectedThread = null;
         }
-        setDeviceName(device.getDeviceName());
+        setDeviceName(null == device ? null : device.getDeviceName());
         mConnectThread = new ConnectThread(manager, device);
         mConnectThread.start();
         // connecting
@@ -108,8 +108,10 @@ public final class SerialPortService extends ConnectivityService
                     connectionSucceeded();
 
                     runConnectedThread(mmDevice, mmDeviceConn);
-                } else
+                } else {
+                    setInterface(null);
                     connectionFailed();
+                }
             } else {
                 connectionFailed();
             }
@@ -159,7 +161,7 @@ public final class SerialPortService extends ConnectivityService
         private final int BULK_TRANSFER_SIZE = 1024;
         private final int M_TIMEOUT = 1000;
         String mmSerialNumber = "0";
-        private boolean mmShutdown = false;
+        private volatile boolean mmShutdown = false;
 
         ConnectedThread(SerialPortDevice device, SerialPort conn) {
             super();
@@ -209,10 +211,11 @@ public final class SerialPortService extends ConnectivityService
                         }
                     }
                 }
-            } catch (SerialPortIOException e) {
-                // Only SerialPortIOException ends the loop as a lost connection.
+            } catch (SerialPortIOException | NullPointerException e) {
+                // cancel() closes and clears the port, so an exception after mmShutdown is set is
+                // expected and is not reported as a lost connection.
                 e.printStackTrace();
-                errorOccurred = true;
+                errorOccurred = !mmShutdown;
             }
 
             if (errorOccurred) {
@@ -280,9 +283,13 @@ public final class SerialPortService extends ConnectivityService
 
                     // After a short write the loop waits 100 ms. nTransfer advances only by the
                     // bytes actually written, so the next chunk resumes at the first unsent byte.
+                    // A write of none has waited out the write timeout, and ends the transfer.
                     if (nBytes < nLength) {
                         // TODO : need to handle Buffer Full.
                         Log.d(TAG, "Buffer Full !!");
+                        if (0 == nBytes) {
+                            break;
+                        }
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
@@ -291,23 +298,24 @@ public final class SerialPortService extends ConnectivityService
                     }
                     nTransfer += nBytes;
                 }
-
-                // Success only when every byte went out. The message carries the whole original
-                // buffer and the count written.
-                if (nTransfer == byteBuffer.length) {
-                    nResult = 17;
-                } else {
-                    nResult = 18;
-                }
-
-                Message msg = mHandler.obtainMessage(nResult, -1, nTransfer, byteBuffer);
-                Bundle bundle = new Bundle();
-                bundle.putString("PRINTER.DEVICE.NAME", mmDevice.getDeviceName());
-                msg.setData(bundle);
-                mHandler.sendMessage(msg);
             } catch (SerialPortIOException e) {
+                // A failed write ends the transfer too, and is reported below.
                 e.printStackTrace();
             }
+
+            // Success only when every byte went out. The message carries the whole original
+            // buffer and the count written.
+            if (nTransfer == byteBuffer.length) {
+                nResult = 17;
+            } else {
+                nResult = 18;
+            }
+
+            Message msg = mHandler.obtainMessage(nResult, -1, nTransfer, byteBuffer);
+            Bundle bundle = new Bundle();
+            bundle.putString("PRINTER.DEVICE.NAME", mmDevice.getDeviceName());
+            msg.setData(bundle);
+            mHandler.sendMessage(msg);
         }
     }
 }
