@@ -497,7 +497,7 @@ public final class PrinterHandler extends Handler {
 	 * Uses the first byte of the current chunk, not of mRecvBuffer. Whatever is received, the
 	 * request ends: mProcess goes back to 0 and the buffer is cleared.
 	 */
-	private void ProcessStatus(String deviceName, byte[] recv_buf, int size) {
+	private void processStatus(String deviceName, byte[] recv_buf, int size) {
 		int bitflag = 0;
 		byte curr_status = recv_buf[0];
 
@@ -572,7 +572,6 @@ public final class PrinterHandler extends Handler {
 		byte delimiter1 = mRecvBuffer.get(2); // '@'
 		byte tail = mRecvBuffer.get(mRecvBuffer.position() - 1);
 
-		// ascii value of r is 114.
 		if (head != '7' || flag1 != 'r' || delimiter1 != '@' || tail != '\0') {
 			// A header or tail that doesn't match leaves the buffer intact, so later chunks are
 			// appended and the check runs again on the longer data.
@@ -585,41 +584,41 @@ public final class PrinterHandler extends Handler {
 		mServiceManager.dataTransfer(Builder.CMD_ACK);
 
 		ArrayList<Integer> ints = new ArrayList<Integer>();
-		int tenth = 0;
-		int first = 0;
+		int tens = 0;
+		int ones = 0;
 
 		// key codes are sent as two ASCII digits each
 		int cnt = mRecvBuffer.position() - 1;
 		for (int nIdx = 3; nIdx < cnt; nIdx = nIdx + 2) {
 			if (mRecvBuffer.get(nIdx) != '\0') {
-				tenth = (int) mRecvBuffer.get(nIdx);
-				first = (int) mRecvBuffer.get(nIdx + 1);
-				ints.add((tenth - '0') * 10 + (first - '0'));
+				tens = mRecvBuffer.get(nIdx);
+				ones = mRecvBuffer.get(nIdx + 1);
+				ints.add((tens - '0') * 10 + (ones - '0'));
 			} else {
 				break;
 			}
 		}
 
-		int[] object = null;
+		int[] keyCodes = null;
 		// If there are no key codes, the array stays null, and null is what goes into the Bundle
 		// and the message.
 		if ( 0 < ints.size() ) {
-			object = new int[ints.size()];
-			for (int nIdx = 0; nIdx < object.length; ++nIdx) {
-				object[nIdx] = ints.get(nIdx);
+			keyCodes = new int[ints.size()];
+			for (int nIdx = 0; nIdx < keyCodes.length; ++nIdx) {
+				keyCodes[nIdx] = ints.get(nIdx);
 			}
 
-			Arrays.sort(object);
+			Arrays.sort(keyCodes);
 		}
 
 		int hashCode = mServiceManager.getPrinterObjectHashCode();
 		
 		Bundle bundle = new Bundle();
-		bundle.putIntArray( "PRINTER.NV_IMAGE_KEY_CODES", object );
+		bundle.putIntArray( "PRINTER.NV_IMAGE_KEY_CODES", keyCodes );
 		bundle.putInt( "PRINTER.DEVICE.HASHCODE", hashCode );
 		bundle.putString( "PRINTER.DEVICE.NAME", deviceName );
 
-		Message appMsg = mAppHandler.obtainMessage(16, 18, -1, object);
+		Message appMsg = mAppHandler.obtainMessage(16, 18, -1, keyCodes);
 		appMsg.setData( bundle );
 
 		mAppHandler.sendMessage(appMsg);
@@ -664,7 +663,7 @@ public final class PrinterHandler extends Handler {
 			case 3:
 			case 4:
 			case 5: {
-				ProcessStatus(deviceName, received, size);
+				processStatus(deviceName, received, size);
 			}
 				break;
 
