@@ -50,7 +50,7 @@ public final class BitmapManager {
      */
     private static int word(byte hi, byte lo) {
         // The masks drop the sign extension of each byte, so the result is always in 0..65535.
-        return (0x0000FF00 & (((int)hi) << 8)) | (0x000000FF & ((int) lo));
+        return (0x0000FF00 & (hi << 8)) | (0x000000FF & lo);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class BitmapManager {
      * convert byte to int. *NOT* signed
      */
     private static int byteToInt(byte n) {
-        return (int) (n & 0xFF);
+        return n & 0xFF;
     }
 
 
@@ -130,10 +130,10 @@ public final class BitmapManager {
                 return val < 128 ? 0 : 255;
             case 2:
                 // Four levels 32, 96, 160 and 224, e.g. 200 / 64 = 3, giving 3 * 64 + 32 = 224.
-                return (((byte) (val / 64)) * 64) + 32;
+                return ((val / 64) * 64) + 32;
             case 3:
                 // Eight levels from 16 to 240 in steps of 32.
-                return (((byte) (val / 32)) * 32) + 16;
+                return ((val / 32) * 32) + 16;
             default:
                 return val < 128 ? 0 : 255;
         }
@@ -191,7 +191,7 @@ public final class BitmapManager {
                 pixels[4 * (w + widthOfImage * h) + 1] = (byte) gray;
                 pixels[4 * (w + widthOfImage * h) + 2] = (byte) gray;
 
-                colorHistogram[(int) gray & 0xFF]++;
+                colorHistogram[gray & 0xFF]++;
             }
         }
         if (autoLevel) {
@@ -220,7 +220,7 @@ public final class BitmapManager {
      * data matrix convert to floyd steinberg dithered
      */
     private static void makeDiffusionImageData(byte[] pixels, int widthOfImage, int heightOfImage, int depth) {
-        double quntError;  // d
+        double quantError;  // d
         double temp;
         int nearest;
 
@@ -231,14 +231,14 @@ public final class BitmapManager {
                 int i = 0;  // gray value is taken from the first channel
 
                 nearest = getNearest(byteToInt(pixels[4 * (w + widthOfImage * h) + i]), depth);   // s(x)
-                quntError = byteToInt(pixels[4 * (w + widthOfImage * h) + i]) - nearest;   // d
+                quantError = byteToInt(pixels[4 * (w + widthOfImage * h) + i]) - nearest;   // d
 
                 pixels[4 * (w + widthOfImage * h) + i] = (byte) nearest;
 
                 if ((w + 1) < widthOfImage) {
                     // The four weights 0.4375, 0.1875, 0.3125 and 0.0625 sum to 1.0, so the whole
                     // quantization error is passed on to later pixels.
-                    temp = byteToInt(pixels[4 * (w + 1 + widthOfImage * h) + i]) + (quntError * 0.4375);
+                    temp = byteToInt(pixels[4 * (w + 1 + widthOfImage * h) + i]) + (quantError * 0.4375);
                     // Neighbours are clamped to 0..255 so the byte cast cannot wrap a dark pixel
                     // to light or the reverse.
                     if (temp < 0.0) {
@@ -252,7 +252,7 @@ public final class BitmapManager {
                     }
                 }
                 if (((h + 1) < heightOfImage) && ((w - 1) >= 0)) {
-                    temp = byteToInt(pixels[4 * (w - 1 + widthOfImage * (h + 1)) + i]) + (quntError * 0.1875);
+                    temp = byteToInt(pixels[4 * (w - 1 + widthOfImage * (h + 1)) + i]) + (quantError * 0.1875);
                     if (temp < 0) {
                         pixels[4 * (w - 1 + widthOfImage * (h + 1)) + i] = (byte) 0;
                     }
@@ -264,7 +264,7 @@ public final class BitmapManager {
                     }
                 }
                 if ((h + 1) < heightOfImage) {
-                    temp = byteToInt(pixels[4 * (w + widthOfImage * (h + 1)) + i]) + (quntError * 0.3125);
+                    temp = byteToInt(pixels[4 * (w + widthOfImage * (h + 1)) + i]) + (quantError * 0.3125);
                     if (temp < 0) {
                         pixels[4 * (w + widthOfImage * (h + 1)) + i] = (byte) 0;
                     }
@@ -276,7 +276,7 @@ public final class BitmapManager {
                     }
                 }
                 if (((h + 1) < heightOfImage) && ((w + 1) < widthOfImage)) {
-                    temp = byteToInt(pixels[4 * (w + 1 + widthOfImage * (h + 1)) + i]) + (quntError * 0.0625);
+                    temp = byteToInt(pixels[4 * (w + 1 + widthOfImage * (h + 1)) + i]) + (quantError * 0.0625);
                     if (temp < 0) {
                         pixels[4 * (w + 1 + widthOfImage * (h + 1)) + i] = (byte) 0;
                     }
@@ -303,10 +303,9 @@ public final class BitmapManager {
     public static int getBitmapHeight(Bitmap bitmap, int width) {
         int widthOfImage = bitmap.getWidth();
         int heightOfImage = bitmap.getHeight();
-        double sizeRatio = 1;
         // Height scales with the same ratio and truncates, e.g. a 600x400 source at width 384
         // gives 256.
-        sizeRatio = width / (double) widthOfImage;
+        double sizeRatio = width / (double) widthOfImage;
 
         return (int)(sizeRatio * heightOfImage);
     }
@@ -367,32 +366,32 @@ public final class BitmapManager {
             result[resultIdx++] = (byte) (widthOfImage / 256);
 
             for (int w = 0; w < widthOfImage; w++) {
-                for (int i_ = 0; i_ < m; i_++) {
-                    if (h + i_ < heightOfImage) {
-                        cols[i_] = getMonoDot(
-                            pixels[4 * (w + widthOfImage * (h + i_)) + 0],
-                            pixels[4 * (w + widthOfImage * (h + i_)) + 1],
-                            pixels[4 * (w + widthOfImage * (h + i_)) + 2],
+                for (int i = 0; i < m; i++) {
+                    if (h + i < heightOfImage) {
+                        cols[i] = getMonoDot(
+                            pixels[4 * (w + widthOfImage * (h + i)) + 0],
+                            pixels[4 * (w + widthOfImage * (h + i)) + 1],
+                            pixels[4 * (w + widthOfImage * (h + i)) + 2],
                             level
                         );
                     }
                     else {
                         // Rows past the image bottom in the last band are left blank.
-                        cols[i_] = 0;
+                        cols[i] = 0;
                     }
                 }
 
-                for (int i_ = 0; i_ < m / 8; i_++) {
+                for (int i = 0; i < m / 8; i++) {
                     int byteToWrite = 0;
                     // The top dot of each 8-dot group goes to bit 7.
-                    if (cols[0 + i_ * 8] == 1) byteToWrite |= 0x80;
-                    if (cols[1 + i_ * 8] == 1) byteToWrite |= 0x40;
-                    if (cols[2 + i_ * 8] == 1) byteToWrite |= 0x20;
-                    if (cols[3 + i_ * 8] == 1) byteToWrite |= 0x10;
-                    if (cols[4 + i_ * 8] == 1) byteToWrite |= 0x08;
-                    if (cols[5 + i_ * 8] == 1) byteToWrite |= 0x04;
-                    if (cols[6 + i_ * 8] == 1) byteToWrite |= 0x02;
-                    if (cols[7 + i_ * 8] == 1) byteToWrite |= 0x01;
+                    if (cols[0 + i * 8] == 1) byteToWrite |= 0x80;
+                    if (cols[1 + i * 8] == 1) byteToWrite |= 0x40;
+                    if (cols[2 + i * 8] == 1) byteToWrite |= 0x20;
+                    if (cols[3 + i * 8] == 1) byteToWrite |= 0x10;
+                    if (cols[4 + i * 8] == 1) byteToWrite |= 0x08;
+                    if (cols[5 + i * 8] == 1) byteToWrite |= 0x04;
+                    if (cols[6 + i * 8] == 1) byteToWrite |= 0x02;
+                    if (cols[7 + i * 8] == 1) byteToWrite |= 0x01;
                     result[resultIdx++] = (byte) byteToWrite;
                 }
             }
@@ -460,7 +459,7 @@ public final class BitmapManager {
                 int ptr = 7 - (w % 8);
                 // Bits are ORed into a zero-filled array, most significant bit first, e.g. w = 0
                 // sets bit 7.
-                result[rhidx] |= (int) (dot << ptr);
+                result[rhidx] |= dot << ptr;
 
                 if (bit == 7) {
                     rhidx++;
@@ -488,11 +487,11 @@ public final class BitmapManager {
         Bitmap bmpMonochrome = Bitmap.createBitmap(bitmapSrc.getWidth(), bitmapSrc.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmpMonochrome);
 
-        ColorMatrix ma = new ColorMatrix();
+        ColorMatrix colorMatrix = new ColorMatrix();
         // Only removes colour; the output is grayscale, not thresholded.
-        ma.setSaturation(0);
+        colorMatrix.setSaturation(0);
         Paint paint = new Paint();
-        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(ma);
+        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
         paint.setColorFilter(filter);
         canvas.drawBitmap(bitmapSrc, 0, 0, paint);
 
