@@ -81,11 +81,7 @@ public final class A11
 
 	public static String parseDeviceName(byte[] str)
 	{
-		String deviceName = "A11";
-
-		deviceName = deviceName.trim();
-
-		return deviceName;
+		return "A11";
 	}
 
 	// ================================================================================

@@ -43,7 +43,7 @@ public final class A8 {
      * addresses + 6 MAC + 1 auth + 1 channel = 130 = 8 + 122. Adding an AP field means moving this
      * offset too.
      */
-    private static final int SEARCH_RESPONSE_STA_OFFSET = SEARCH_RESPONSE_HEADER_LEN + 122;;
+    private static final int SEARCH_RESPONSE_STA_OFFSET = SEARCH_RESPONSE_HEADER_LEN + 122;
 
     /**
      * Every offset in these parsers is absolute into the whole reply, header included. This one
@@ -51,10 +51,7 @@ public final class A8 {
      * ArrayIndexOutOfBoundsException, because no length is checked.
      */
     public static int parsePayloadLength(final byte[] data){
-        StringBuffer sb = new StringBuffer(); 
-        int packetlen = 0;
-        packetlen = ((data[SEARCH_RESPONSE_PAYLOAD_LEN_OFFSET] & 0xFF) << 8) | (data[SEARCH_RESPONSE_PAYLOAD_LEN_OFFSET + 1] & 0xFF);              
-        return packetlen;
+        return ((data[SEARCH_RESPONSE_PAYLOAD_LEN_OFFSET] & 0xFF) << 8) | (data[SEARCH_RESPONSE_PAYLOAD_LEN_OFFSET + 1] & 0xFF);
     }
     
     /**
@@ -287,10 +284,7 @@ public final class A8 {
      * (STA), 2 and 9 (ETH).
      */
     public static int parseNetworkConfigMode(final byte[] data) {
-        int mode = 0;
-        int idx = SEARCH_RESPONSE_GENERIC_OFFSET;
-        mode = data[idx] & 0xFF;
-        return mode;
+        return data[SEARCH_RESPONSE_GENERIC_OFFSET] & 0xFF;
     }
     
     public static String parseNetworkIPAddress(final byte[] data, final int mode, final String netType) {
@@ -338,7 +332,7 @@ public final class A8 {
             byte[] ssidBytes = StrUtil.copyOfRange(data, start, end);
             name = new String(ssidBytes);
         } else {
-            name = new String("A8");
+            name = "A8";
         }
         return name.trim();
     }
