@@ -140,7 +140,7 @@ public final class NetworkService extends ConnectivityService
         private final int BULK_TRANSFER_SIZE = 1024;
         private final int maxPacketSize;
         private volatile boolean mmShutdown;
-        private volatile boolean mErrorOccurred = false;
+        private volatile boolean mmErrorOccurred = false;
 
         ConnectedThread(NetworkPrinterDevice device, Socket socket)
         {
@@ -189,7 +189,7 @@ public final class NetworkService extends ConnectivityService
 
                     nReceivedBytes = mmInStream.read(byteBuffer);
                     if (nReceivedBytes < 0) {
-                        mErrorOccurred = true;
+                        mmErrorOccurred = true;
                         break;
                     }
                     if (nReceivedBytes > 0) {
@@ -210,13 +210,13 @@ public final class NetworkService extends ConnectivityService
                 // and is not reported as a lost connection.
                 if (!mmShutdown) {
                     Log.e(TAG, "[" + mmDevice.getAddress() + "] Read error occurred");
-                    mErrorOccurred = true;
+                    mmErrorOccurred = true;
                 } else {
                     Log.e(TAG, "[" + mmDevice.getAddress() + "] Read closed");
                 }
             }
 
-            if (mErrorOccurred) {
+            if (mmErrorOccurred) {
                 connectionLost();
                 Log.e(TAG, "connection lost");
             }
@@ -282,8 +282,8 @@ public final class NetworkService extends ConnectivityService
                 } else {
                     nResult = 18;
                     // A failed write stops the read loop. run() then reports connectionLost()
-                    // because mErrorOccurred is set.
-                    mErrorOccurred = true;
+                    // because mmErrorOccurred is set.
+                    mmErrorOccurred = true;
                     mmShutdown = true;
                 }
 

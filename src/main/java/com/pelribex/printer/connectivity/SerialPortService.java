@@ -159,7 +159,7 @@ public final class SerialPortService extends ConnectivityService
         SerialPortDevice mmDevice;
         SerialPort mmDeviceConn;
         private final int BULK_TRANSFER_SIZE = 1024;
-        private final int M_TIMEOUT = 1000;
+        private final int TIMEOUT = 1000;
         String mmSerialNumber = "0";
         private volatile boolean mmShutdown = false;
 
@@ -168,14 +168,14 @@ public final class SerialPortService extends ConnectivityService
             mmDevice = device;
             mmDeviceConn = conn;
 
-            // Read and write constant timeouts are both forced to M_TIMEOUT and written back to
+            // Read and write constant timeouts are both forced to TIMEOUT and written back to
             // the port.
             SerialPortTimeout timeout = mmDeviceConn.getTimeout();
-            if (timeout.read_timeout_constant != M_TIMEOUT) {
-                timeout.read_timeout_constant = M_TIMEOUT;
+            if (timeout.read_timeout_constant != TIMEOUT) {
+                timeout.read_timeout_constant = TIMEOUT;
             }
-            if (timeout.write_timeout_constant != M_TIMEOUT) {
-                timeout.write_timeout_constant = M_TIMEOUT;
+            if (timeout.write_timeout_constant != TIMEOUT) {
+                timeout.write_timeout_constant = TIMEOUT;
             }
             mmDeviceConn.setTimeout(timeout);
         }
